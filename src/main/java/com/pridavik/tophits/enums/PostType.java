@@ -1,0 +1,5 @@
+package com.pridavik.tophits.enums;
+
+public enum PostType {
+	TEXT, IMAGE, URL, HTML;
+}
