@@ -6,8 +6,11 @@ public interface AppConstants {
     String TOP = "top";
     String MORE = "More...";
 
-    String SUB_REDDIT_BASE_URL = "https://www.reddit.com/r/";
-    String REDDIT_BASE_URL = "https://www.reddit.com";
+    /**
+     * The site's address, taken from the system property reddit.base.url when it is set.
+     */
+    String REDDIT_BASE_URL = System.getProperty("reddit.base.url", "https://www.reddit.com");
+    String SUB_REDDIT_BASE_URL = REDDIT_BASE_URL + "/r/";
     String JSON_SUFFIX = ".json";
 
     String POST_HINT_IMAGE = "image";

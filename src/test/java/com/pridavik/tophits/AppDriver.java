@@ -1,0 +1,47 @@
+package com.pridavik.tophits;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pridavik.tophits.stub.SiteServer;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Does the host's part for the launcher and the tests: starts the site's stand-in, which points
+ * the app at it, builds HomeActivity as the system would and waits for its loaders.
+ */
+public class AppDriver {
+
+	public static HomeActivity launch() throws Exception {
+		SiteServer.start();
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		awaitLoad(activity);
+		return activity;
+	}
+
+	/** Waits until the post list's progress overlay is hidden again, running the main looper. */
+	public static void awaitLoad(HomeActivity activity) throws Exception {
+		View overlay = activity.findViewById(R.id.progress_overlay);
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (overlay.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
+	}
+
+	/** Lets background work such as Picasso's run, then the main looper's clock move on. */
+	public static void settle(long millis) throws Exception {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+
+	public static String text(HomeActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
