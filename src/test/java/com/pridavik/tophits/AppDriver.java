@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pridavik.tophits.stub.SiteServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,11 +19,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppDriver {
 
-	public static HomeActivity launch() throws Exception {
+	public static ActivityController<HomeActivity> launch() throws Exception {
 		SiteServer.start();
-		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		awaitLoad(activity);
-		return activity;
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		awaitLoad(controller.get());
+		return controller;
 	}
 
 	/** Waits until the post list's progress overlay is hidden again, running the main looper. */

@@ -14,7 +14,7 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
-		HomeActivity activity = AppDriver.launch();
+		HomeActivity activity = AppDriver.launch().get();
 		System.out.println("Header:   " + AppDriver.text(activity, R.id.header_text));
 		System.out.println("Footer:   " + AppDriver.text(activity, R.id.footer_text));
 		System.out.println("Comments: " + AppDriver.text(activity, R.id.comments_count));

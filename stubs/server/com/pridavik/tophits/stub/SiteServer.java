@@ -1,7 +1,7 @@
 // Stand-in for the link site's server, which can't be reached here: a small HTTP server on
 // 127.0.0.1 that computes listings (view, sort, t, limit, after), comments and pictures from the
-// data file stubs/data/site.json and the images beside it. start() points the app at it through
-// the reddit.base.url system property.
+// data file stubs/data/site.json and the images beside it. It listens on the port of the
+// reddit.base.url system property, the app's setting, or on a free one that start() puts there.
 package com.pridavik.tophits.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,6 +52,9 @@ public class SiteServer {
 			}
 		}
 		if (server == null) {
+			if (port == 0) {
+				port = URI.create(System.getProperty("reddit.base.url", "http://127.0.0.1:0")).getPort();
+			}
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			server.createContext("/", SiteServer::handle);
 			server.start();
