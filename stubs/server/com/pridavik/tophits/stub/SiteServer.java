@@ -40,6 +40,7 @@ public class SiteServer {
 
 	private static HttpServer server;
 	private static int port;
+	private static String base;
 	private static List<JSONObject> posts;
 
 	/** Starts the server (again on the same port after stop) and returns its base address. */
@@ -60,7 +61,7 @@ public class SiteServer {
 			server.start();
 			port = server.getAddress().getPort();
 		}
-		String base = "http://127.0.0.1:" + port;
+		base = "http://127.0.0.1:" + port;
 		System.setProperty("reddit.base.url", base);
 		return base;
 	}
@@ -97,47 +98,15 @@ public class SiteServer {
 					query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 				}
 			}
-			String base = "http://127.0.0.1:" + port;
 			Matcher listing = LISTING.matcher(path);
 			Matcher comments = COMMENTS.matcher(path);
 			if (path.startsWith("/img/")) {
 				byte[] image = read(path.substring(1));
 				respond(exchange, image == null ? 404 : 200, "image/png", image);
 			} else if (comments.matches()) {
-				JSONObject post = null;
-				for (JSONObject p : posts) {
-					if (p.getString("id").equals(comments.group(1))) {
-						post = p;
-					}
-				}
-				if (post == null) {
-					respond(exchange, 404, null, null);
-					return;
-				}
-				List<JSONObject> list = new ArrayList<>();
-				JSONArray data = post.optJSONArray("comments");
-				for (int i = 0; data != null && i < data.length(); i++) {
-					list.add(data.getJSONObject(i));
-				}
-				list.sort(Comparator.comparingInt((JSONObject c) -> c.optInt("score")).reversed());
-				int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : 200;
-				JSONArray children = new JSONArray();
-				for (int i = 0; i < list.size() && i < limit; i++) {
-					JSONObject c = list.get(i);
-					String body = escape(c.getString("body"));
-					children.put(new JSONObject().put("kind", "t1").put("data", new JSONObject()
-							.put("author", c.getString("author")).put("body", body).put("score", c.getInt("score"))
-							.put("body_html", escape("<div class=\"md\"><p>" + body + "</p></div>"))));
-				}
-				if (list.size() > limit) {
-					children.put(new JSONObject().put("kind", "more").put("data",
-							new JSONObject().put("count", list.size() - limit)));
-				}
-				JSONArray answer = new JSONArray().put(listing(new JSONArray().put(child(post, base)), null))
-						.put(listing(children, null));
-				respond(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+				respondComments(exchange, comments.group(1), query);
 			} else if (listing.matches()) {
-				respondListing(exchange, listing.group(1), listing.group(2).isEmpty() ? "hot" : listing.group(2), query, base);
+				respondListing(exchange, listing.group(1), listing.group(2).isEmpty() ? "hot" : listing.group(2), query);
 			} else {
 				respond(exchange, 404, null, null);
 			}
@@ -150,8 +119,43 @@ public class SiteServer {
 		}
 	}
 
-	private static void respondListing(HttpExchange exchange, String view, String sort, Map<String, String> query,
-			String base) throws Exception {
+	private static void respondComments(HttpExchange exchange, String id, Map<String, String> query) throws Exception {
+		JSONObject post = null;
+		for (JSONObject p : posts) {
+			if (p.getString("id").equals(id)) {
+				post = p;
+			}
+		}
+		if (post == null) {
+			respond(exchange, 404, null, null);
+			return;
+		}
+		List<JSONObject> list = new ArrayList<>();
+		JSONArray data = post.optJSONArray("comments");
+		for (int i = 0; data != null && i < data.length(); i++) {
+			list.add(data.getJSONObject(i));
+		}
+		list.sort(Comparator.comparingInt((JSONObject c) -> c.optInt("score")).reversed());
+		int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : 200;
+		JSONArray children = new JSONArray();
+		for (int i = 0; i < list.size() && i < limit; i++) {
+			JSONObject c = list.get(i);
+			String body = escape(c.getString("body"));
+			children.put(new JSONObject().put("kind", "t1").put("data", new JSONObject()
+					.put("author", c.getString("author")).put("body", body).put("score", c.getInt("score"))
+					.put("body_html", escape("<div class=\"md\"><p>" + body + "</p></div>"))));
+		}
+		if (list.size() > limit) {
+			children.put(new JSONObject().put("kind", "more").put("data",
+					new JSONObject().put("count", list.size() - limit)));
+		}
+		JSONArray answer = new JSONArray().put(listing(new JSONArray().put(child(post)), null))
+				.put(listing(children, null));
+		respond(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void respondListing(HttpExchange exchange, String view, String sort, Map<String, String> query)
+			throws Exception {
 		Double window = WINDOW_HOURS.get(query.containsKey("t") ? query.get("t") : "day");
 		List<JSONObject> list = new ArrayList<>();
 		boolean knownView = view == null;
@@ -190,7 +194,7 @@ public class SiteServer {
 		int to = Math.min(list.size(), from + limit);
 		JSONArray children = new JSONArray();
 		for (int i = from; i < to; i++) {
-			children.put(child(list.get(i), base));
+			children.put(child(list.get(i)));
 		}
 		String next = to < list.size() ? "t3_" + list.get(to - 1).getString("id") : null;
 		respond(exchange, 200, "application/json", listing(children, next).toString().getBytes(StandardCharsets.UTF_8));
@@ -203,14 +207,14 @@ public class SiteServer {
 	}
 
 	/** One post as the site lists it, with its text escaped and its local links made absolute. */
-	private static JSONObject child(JSONObject p, String base) throws Exception {
+	private static JSONObject child(JSONObject p) throws Exception {
 		String id = p.getString("id");
 		String view = p.getString("view");
 		String title = p.getString("title");
 		String permalink = "/r/" + view + "/comments/" + id + "/"
 				+ title.toLowerCase().replaceAll("[^a-z0-9]+", "_").replaceAll("^_|_$", "") + "/";
 		boolean self = p.has("selftext");
-		String url = self ? base + permalink : absolute(p.getString("url"), base);
+		String url = self ? base + permalink : absolute(p.getString("url"));
 		JSONArray comments = p.optJSONArray("comments");
 		JSONObject data = new JSONObject()
 				.put("id", id).put("name", "t3_" + id).put("subreddit", view).put("title", escape(title))
@@ -220,7 +224,7 @@ public class SiteServer {
 				.put("over_18", p.optBoolean("over_18")).put("stickied", p.optBoolean("stickied"))
 				.put("is_self", self).put("selftext", escape(p.optString("selftext")))
 				.put("url", escape(url)).put("domain", self ? "self." + view : URI.create(url).getHost())
-				.put("thumbnail", absolute(p.optString("thumbnail", self ? "self" : "default"), base))
+				.put("thumbnail", absolute(p.optString("thumbnail", self ? "self" : "default")))
 				.put("secure_media_embed", p.has("embed")
 						? new JSONObject().put("content", escape(p.getString("embed"))) : new JSONObject());
 		if (p.has("hint")) {
@@ -241,7 +245,7 @@ public class SiteServer {
 		return new JSONObject().put("kind", "t3").put("data", data);
 	}
 
-	private static String absolute(String link, String base) {
+	private static String absolute(String link) {
 		return link.startsWith("/") ? base + link : link;
 	}
 
