@@ -310,7 +310,8 @@ public class HomeActivity extends AppCompatActivity{
 	 */
 	public void handlePageChange(int selectedIndex,int previousIndex){
 		currentPage = selectedIndex;
-		ArrayList<PostBean> posts = items.get(currentViewType).getList();
+		PostList postList = items.get(currentViewType);
+		ArrayList<PostBean> posts = postList != null ? postList.getList() : null;
 		if(posts != null && !posts.isEmpty()){
 			currentBean = items.get(currentViewType).getList().get(selectedIndex);
 			updateCommentsAndScore();
@@ -406,14 +407,18 @@ public class HomeActivity extends AppCompatActivity{
 		commentsIcon = (ImageView) menu.findItem(R.id.comments_label).getActionView().findViewById(R.id.comment_icon);
 		Button.OnClickListener commentsClickListner = new View.OnClickListener() {
 			public void onClick(View v) {
-				showPopup(HomeActivity.this);
+				if (currentBean != null) {
+					showPopup(HomeActivity.this);
+				}
 			}
 		};
 		commentsIcon.setOnClickListener(commentsClickListner);
 		commentsMenuItem.setOnClickListener(commentsClickListner);
 		Button.OnClickListener votesClickListner = new View.OnClickListener() {
 			public void onClick(View v) {
-				openUrl(null);
+				if (currentBean != null) {
+					openUrl(null);
+				}
 			}
 		};
 		votesIcon = (ImageView) menu.findItem(R.id.score_label).getActionView().findViewById(R.id.vote_up_icon);

@@ -157,6 +157,12 @@ public class ListingJobsTest {
 			assertEquals("[1 - 9] [Pics]", text(activity, R.id.footer_text));
 			assertEquals("Sunrise over the harbour", text(activity, R.id.header_text));
 
+			// A failed sort change, then a swipe to the next post.
+			((Spinner) activity.findViewById(R.id.sort_types_menu)).setSelection(1);
+			awaitLoad(activity);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+			((CustomViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+
 			clickDrawer("Pics");
 			awaitLoad(activity);
 			SiteServer.start();

@@ -4,6 +4,7 @@ import static com.pridavik.tophits.AppDriver.awaitLoad;
 import static com.pridavik.tophits.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pridavik.tophits.stub.SiteServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -130,6 +134,21 @@ public class PostJobsTest {
 		page(2);
 		openComments();
 		assertEquals("No Available Comments", ((TextView) comments.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void commentsAndScoreDoNothingWithoutAPost() throws Exception {
+		SiteServer.stop();
+		try {
+			HomeActivity failed = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			awaitLoad(failed);
+			failed.findViewById(R.id.comment_icon).performClick();
+			failed.findViewById(R.id.vote_up_icon).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+			assertNull(shadowOf(failed).getNextStartedActivity());
+		} finally {
+			SiteServer.start();
+		}
 	}
 
 	@Test

@@ -175,7 +175,7 @@ public class PostBeanFragment extends Fragment implements View.OnClickListener {
 			textView.setVisibility(View.INVISIBLE);
 			
 			webView.setVisibility(View.VISIBLE);
-			webView.loadData(data.replace("{width}", "\"" + frameWidth + "\"").replace("{height}", "\"" + frameHeight + "\""), "text/html", "utf-8");
+			webView.loadDataWithBaseURL(null, data.replace("{width}", "\"" + frameWidth + "\"").replace("{height}", "\"" + frameHeight + "\""), "text/html", "utf-8", null);
 			
 			break;
 		case URL:
@@ -253,6 +253,9 @@ public class PostBeanFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() { 	
+		if(webView != null) {
+			webView.destroy();
+		}
 		super.onDestroy(); 
 	}
 }

@@ -50,6 +50,7 @@ public class HttpCommunicator {
 				entity.setBody(response.body().string());
 			} else {
 				entity.setSuccess(false);
+				response.close();
 			}
 
 		} catch (Throwable e) {
