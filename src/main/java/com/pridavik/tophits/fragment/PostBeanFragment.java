@@ -22,6 +22,8 @@ import com.pridavik.tophits.enums.PostType;
 import com.pridavik.tophits.util.AppUtility;
 import com.squareup.picasso.Picasso;
 
+import static com.pridavik.tophits.util.AppConstants.GIF_SUFFIX;
+
 public class PostBeanFragment extends Fragment implements View.OnClickListener {
 
 	private ImageView imageView;
@@ -193,7 +195,7 @@ public class PostBeanFragment extends Fragment implements View.OnClickListener {
 			thumbView.setVisibility(View.INVISIBLE);
 			textView.setVisibility(View.INVISIBLE);
 			
-			if(data != null && data.contains(".gif")) {
+			if(data != null && data.contains(GIF_SUFFIX)) {
 				imageView.setVisibility(View.INVISIBLE);
 				webView.setVisibility(View.VISIBLE);
 				webView.loadUrl(data);

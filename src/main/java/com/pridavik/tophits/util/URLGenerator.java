@@ -72,7 +72,7 @@ public class URLGenerator {
      */
     public static String getPermaLinkPostJson(String permaLink, int limit) {
 
-        StringBuilder url = new StringBuilder(permaLink).append(".json");
+        StringBuilder url = new StringBuilder(permaLink).append(JSON_SUFFIX);
 
         if (limit > 0) {
             url.append("?limit=").append(limit);
