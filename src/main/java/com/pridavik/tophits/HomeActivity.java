@@ -48,6 +48,8 @@ import com.pridavik.tophits.listener.PostBeanPageListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import static com.pridavik.tophits.util.AppConstants.MORE;
+
 public class HomeActivity extends AppCompatActivity{
 
 	private boolean swipedOutOfBounds;
@@ -405,16 +407,16 @@ public class HomeActivity extends AppCompatActivity{
 	            }
 	        });
 		commentsIcon = (ImageView) menu.findItem(R.id.comments_label).getActionView().findViewById(R.id.comment_icon);
-		Button.OnClickListener commentsClickListner = new View.OnClickListener() {
+		Button.OnClickListener commentsClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				if (currentBean != null) {
 					showPopup(HomeActivity.this);
 				}
 			}
 		};
-		commentsIcon.setOnClickListener(commentsClickListner);
-		commentsMenuItem.setOnClickListener(commentsClickListner);
-		Button.OnClickListener votesClickListner = new View.OnClickListener() {
+		commentsIcon.setOnClickListener(commentsClickListener);
+		commentsMenuItem.setOnClickListener(commentsClickListener);
+		Button.OnClickListener votesClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				if (currentBean != null) {
 					openUrl(null);
@@ -422,8 +424,8 @@ public class HomeActivity extends AppCompatActivity{
 			}
 		};
 		votesIcon = (ImageView) menu.findItem(R.id.score_label).getActionView().findViewById(R.id.vote_up_icon);
-		votesIcon.setOnClickListener(votesClickListner);
-		scoreMenuItem.setOnClickListener(votesClickListner);
+		votesIcon.setOnClickListener(votesClickListener);
+		scoreMenuItem.setOnClickListener(votesClickListener);
 		MenuItem sortTypesMenu = menu.findItem(R.id.sort_types_menu);
 		spinner = (Spinner) sortTypesMenu.getActionView();
 		spinnerAdapter = new ArrayAdapter<String>(this, R.layout.sort_type_item, getResources().getStringArray(R.array.sort_types));
@@ -494,7 +496,7 @@ public class HomeActivity extends AppCompatActivity{
 			drawerLayout.closeDrawers();
 			// The "More..." entry opens a list of further views instead of loading one. Picking
 			// the view already shown does nothing.
-			if ("More...".equalsIgnoreCase(viewType)) {
+			if (MORE.equalsIgnoreCase(viewType)) {
 				openMoreSubsDialog();
 			} else if (!currentViewType.equals(viewType)) {
 				// Switching view resets the sort to the default.
@@ -601,7 +603,7 @@ public class HomeActivity extends AppCompatActivity{
 	}
 
 	public boolean isProgressBarShowing(){
-		return progressOverlay.getVisibility() == View.VISIBLE ? true : false;
+		return progressOverlay.getVisibility() == View.VISIBLE;
 	}
 
 	/**
