@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListingJobsTest {
+public class ListingTest {
 
 	private HomeActivity activity;
 

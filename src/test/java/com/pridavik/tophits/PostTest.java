@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostJobsTest {
+public class PostTest {
 
 	private ActivityController<HomeActivity> controller;
 	private HomeActivity activity;
