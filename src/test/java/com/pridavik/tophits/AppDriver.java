@@ -3,7 +3,6 @@ package com.pridavik.tophits;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pridavik.tophits.stub.SiteServer;
@@ -28,12 +27,11 @@ public class AppDriver {
 
 	/** Waits until the post list's progress overlay is hidden again, running the main looper. */
 	public static void awaitLoad(HomeActivity activity) throws Exception {
-		View overlay = activity.findViewById(R.id.progress_overlay);
 		long end = System.currentTimeMillis() + 20000;
 		do {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (overlay.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
+		} while (activity.isProgressBarShowing() && System.currentTimeMillis() < end);
 	}
 
 	/** Lets background work such as Picasso's run, then the main looper's clock move on. */

@@ -41,10 +41,6 @@ public class ListingTest {
 		drawer.performItemClick(drawer, position, position);
 	}
 
-	private boolean loading() {
-		return activity.findViewById(R.id.progress_overlay).getVisibility() == View.VISIBLE;
-	}
-
 	private void drag(float fromX, float toX) {
 		CustomViewPager pager = (CustomViewPager) activity.findViewById(R.id.pager);
 		long time = SystemClock.uptimeMillis();
@@ -73,7 +69,7 @@ public class ListingTest {
 		assertEquals("2", text(activity, R.id.comments_count));
 		assertEquals("980", text(activity, R.id.score_count));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.thumbnail_text).getVisibility());
-		assertTrue(!loading());
+		assertTrue(!activity.isProgressBarShowing());
 	}
 
 	@Test
@@ -89,7 +85,7 @@ public class ListingTest {
 		assertEquals("Which book changed how you think?", text(activity, R.id.header_text));
 		assertEquals("[1 - 3] [Books]", text(activity, R.id.footer_text));
 		clickDrawer("Books");
-		assertTrue(!loading());
+		assertTrue(!activity.isProgressBarShowing());
 
 		clickDrawer("More...");
 		AlertDialog more = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -115,7 +111,7 @@ public class ListingTest {
 	public void swipingPagesAndLoadingMore() throws Exception {
 		CustomViewPager pager = (CustomViewPager) activity.findViewById(R.id.pager);
 		drag(50, 250);
-		assertTrue(!loading());
+		assertTrue(!activity.isProgressBarShowing());
 
 		pager.setCurrentItem(1, false);
 		assertEquals("Which book changed how you think?", text(activity, R.id.header_text));
@@ -126,7 +122,7 @@ public class ListingTest {
 
 		pager.setCurrentItem(8, false);
 		drag(250, 50);
-		assertTrue(loading());
+		assertTrue(activity.isProgressBarShowing());
 		drag(250, 50);
 		awaitLoad(activity);
 		AppDriver.settle(300);
