@@ -315,13 +315,13 @@ public class HomeActivity extends AppCompatActivity{
 		PostList postList = items.get(currentViewType);
 		ArrayList<PostBean> posts = postList != null ? postList.getList() : null;
 		if(posts != null && !posts.isEmpty()){
-			currentBean = items.get(currentViewType).getList().get(selectedIndex);
+			currentBean = posts.get(selectedIndex);
 			updateCommentsAndScore();
 			refreshTextHeader();
 			refreshTextFooter();
 			refreshThumbnailText();
 			if(previousIndex >= 0){
-				PostBean previousItem = items.get(currentViewType).getList().get(previousIndex);
+				PostBean previousItem = posts.get(previousIndex);
 				if(previousItem!= null && previousItem.getFragment() != null){
 					previousItem.getFragment().reloadWebView();
 				}
